@@ -183,7 +183,7 @@ public class PodUpdateFromPodEventJob extends Job {
          * */
         pointOfDeliveryElecCustomFieldTemplate.keySet().stream()
                 .filter(
-                        cfCode -> Objects.nonNull(podEvent.get(cfCode.replaceFirst("cf_pod_elec", "cf_pevent")))
+                        cfCode -> Objects.nonNull(podEvent.get(cfCode.replaceFirst(cfCode.startsWith("cf_pod_elec") ? "cf_pod_elec" : "cf_pod", "cf_pevent")))
                 )
                 .forEach(
                         cfCode -> {
