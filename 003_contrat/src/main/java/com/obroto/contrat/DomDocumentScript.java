@@ -1,5 +1,6 @@
 package com.obroto.contrat;
 
+import java.util.AbstractMap.SimpleEntry;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -8,6 +9,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.cyberix.admin.exception.BusinessException;
 import org.cyberix.model.order.Order;
 import org.cyberix.model.order.OrderItem;
+import org.cyberix.model.payments.CustomerAccount;
 import org.cyberix.service.order.OrderService;
 import org.cyberix.service.script.Script;
 import org.w3c.dom.Document;
@@ -65,14 +67,21 @@ public abstract class DomDocumentScript extends Script {
 	}
 
 	/**
-	 * The first item of the order given by orderId, or null.
+	 * The order item code and its customer account: the entries codeKey and customerAccountKey when both are given,
+	 * else those of the first item of the order orderId; null when there is no such item.
 	 */
-	protected OrderItem getFirstOrderItem(Map<String, Object> methodContext) {
+	protected Map.Entry<String, CustomerAccount> getOrderItem(Map<String, Object> methodContext, String codeKey, String customerAccountKey) {
+		String code = (String) methodContext.get(codeKey);
+		CustomerAccount customerAccount = (CustomerAccount) methodContext.get(customerAccountKey);
+		if (code != null && customerAccount != null) {
+			return new SimpleEntry<>(code, customerAccount);
+		}
 		OrderService orderService = (OrderService) getServiceInterface(OrderService.class.getSimpleName());
 		Order order = orderService.findById((Long) methodContext.getOrDefault(PARAM_ORDER_ID, 0L));
 		if (order == null || order.getOrderItems() == null || order.getOrderItems().isEmpty()) {
 			return null;
 		}
-		return order.getOrderItems().get(0);
+		OrderItem orderItem = order.getOrderItems().get(0);
+		return new SimpleEntry<>(orderItem.getCode(), orderItem.getUserAccount().getBillingAccount().getCustomerAccount());
 	}
 }

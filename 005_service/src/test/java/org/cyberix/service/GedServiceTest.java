@@ -170,6 +170,8 @@ class GedServiceTest {
         assertEquals(providers.resolve("default/documents/" + relativePath + "/XML/" + xmlDoc.getFileName()).toFile(), response.getXmlFile().getCanonicalFile());
         assertEquals(providers.resolve("default/documents/" + relativePath + "/PDF/" + pdfDoc.getFileName()).toFile(), response.getPdfFile().getCanonicalFile());
         assertTrue(xmlDoc.getFileName().endsWith(".xml") && pdfDoc.getFileName().endsWith(".pdf"));
+        assertEquals(relativePath + "/XML", xmlDoc.getCategory().getRelativePath());
+        assertEquals(relativePath + "/PDF", pdfDoc.getCategory().getRelativePath());
         assertEquals("XML", xmlDoc.getFileType().getCode());
         assertEquals("PDF", pdfDoc.getFileType().getCode());
         assertEquals(xmlDoc.getCode(), DOCUMENT_SERVICE.findById(xmlDoc.getId()).getCode());

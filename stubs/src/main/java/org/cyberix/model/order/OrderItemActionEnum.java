@@ -2,5 +2,5 @@
 package org.cyberix.model.order;
 
 public enum OrderItemActionEnum {
-    ADD, MODIFY, DELETE
+    ADD, MODIFY
 }

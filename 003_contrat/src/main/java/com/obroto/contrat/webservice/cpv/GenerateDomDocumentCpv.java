@@ -3,7 +3,6 @@ package com.obroto.contrat.webservice.cpv;
 import java.util.Map;
 
 import org.cyberix.admin.exception.BusinessException;
-import org.cyberix.model.order.OrderItem;
 import org.cyberix.model.payments.CustomerAccount;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -27,18 +26,12 @@ public class GenerateDomDocumentCpv extends DomDocumentScript {
 		if (addTemporaireParams(methodContext, doc)) {
 			return;
 		}
-		String orderItemCode = (String) methodContext.get(CPV_PARAM_ORDER_ITEM_CODE);
-		CustomerAccount customerAccount = (CustomerAccount) methodContext.get(CPV_PARAM_CUSTOMER_ACCOUNT);
-		if (orderItemCode == null || customerAccount == null) {
-			OrderItem orderItem = getFirstOrderItem(methodContext);
-			if (orderItem == null) {
-				throw new BusinessException("No order item for the CPV: give orderId or " + CPV_PARAM_ORDER_ITEM_CODE + " and " + CPV_PARAM_CUSTOMER_ACCOUNT);
-			}
-			orderItemCode = orderItem.getCode();
-			customerAccount = orderItem.getUserAccount().getBillingAccount().getCustomerAccount();
+		Map.Entry<String, CustomerAccount> orderItem = getOrderItem(methodContext, CPV_PARAM_ORDER_ITEM_CODE, CPV_PARAM_CUSTOMER_ACCOUNT);
+		if (orderItem == null) {
+			throw new BusinessException("No order item for the CPV: give orderId or " + CPV_PARAM_ORDER_ITEM_CODE + " and " + CPV_PARAM_CUSTOMER_ACCOUNT);
 		}
 		Element cpvTag = doc.getDocumentElement();
-		addElement(cpvTag, "orderItemCode", orderItemCode);
-		addElement(cpvTag, "customerAccountCode", customerAccount.getCode());
+		addElement(cpvTag, "orderItemCode", orderItem.getKey());
+		addElement(cpvTag, "customerAccountCode", orderItem.getValue().getCode());
 	}
 }

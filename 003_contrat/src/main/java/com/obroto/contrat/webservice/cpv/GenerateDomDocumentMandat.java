@@ -4,7 +4,6 @@ import java.util.Map;
 
 import org.cyberix.admin.exception.BusinessException;
 import org.cyberix.model.billing.Subscription;
-import org.cyberix.model.order.OrderItem;
 import org.cyberix.model.payments.CustomerAccount;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -31,18 +30,16 @@ public class GenerateDomDocumentMandat extends DomDocumentScript {
 		if (addTemporaireParams(methodContext, doc)) {
 			return;
 		}
-		String reference = (String) methodContext.get(MANDAT_PARAM_ORDER_ITEM_CODE);
-		CustomerAccount customerAccount = (CustomerAccount) methodContext.get(MANDAT_PARAM_CUSTOMER_ACCOUNT);
-		if (reference == null || customerAccount == null) {
-			OrderItem orderItem = getFirstOrderItem(methodContext);
-			if (orderItem != null) {
-				reference = orderItem.getCode();
-				customerAccount = orderItem.getUserAccount().getBillingAccount().getCustomerAccount();
-			} else {
-				Subscription subscription = (Subscription) methodContext.get(MANDAT_PARAM_CUSTOMER_ACCOUN_PAYMENT_SUB_ENTITY);
-				reference = subscription != null ? subscription.getCode() : null;
-				customerAccount = (CustomerAccount) methodContext.get(MANDAT_PARAM_CUSTOMER_ACCOUN_ENTITY);
-			}
+		Map.Entry<String, CustomerAccount> orderItem = getOrderItem(methodContext, MANDAT_PARAM_ORDER_ITEM_CODE, MANDAT_PARAM_CUSTOMER_ACCOUNT);
+		String reference;
+		CustomerAccount customerAccount;
+		if (orderItem != null) {
+			reference = orderItem.getKey();
+			customerAccount = orderItem.getValue();
+		} else {
+			Subscription subscription = (Subscription) methodContext.get(MANDAT_PARAM_CUSTOMER_ACCOUN_PAYMENT_SUB_ENTITY);
+			reference = subscription != null ? subscription.getCode() : null;
+			customerAccount = (CustomerAccount) methodContext.get(MANDAT_PARAM_CUSTOMER_ACCOUN_ENTITY);
 		}
 		if (reference == null || customerAccount == null) {
 			throw new BusinessException("No order item nor subscription with its customer account for the mandate");

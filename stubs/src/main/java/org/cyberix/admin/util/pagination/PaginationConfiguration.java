@@ -1,4 +1,4 @@
-// Stand-in for the host billing platform: filters ("field" equals, "ne field" not equal), sort pairs and page of a list query.
+// Stand-in for the host billing platform: filters ("field" equals, "ne field" not equal) and sort pairs of a list query.
 package org.cyberix.admin.util.pagination;
 
 import java.util.Collection;
@@ -16,8 +16,6 @@ public class PaginationConfiguration {
 
     private static final String NOT_EQUAL = "ne ";
 
-    private final Integer firstRow;
-    private final Integer numberOfRows;
     private final Map<String, Object> filters;
     private final Object[] sortFieldAndOrder;
 
@@ -27,13 +25,11 @@ public class PaginationConfiguration {
 
     public PaginationConfiguration(Integer firstRow, Integer numberOfRows, Map<String, Object> filters, String fullTextFilter,
             List<String> fetchFields, Object... sortFieldAndOrder) {
-        this.firstRow = firstRow;
-        this.numberOfRows = numberOfRows;
         this.filters = filters;
         this.sortFieldAndOrder = sortFieldAndOrder;
     }
 
-    /** Keeps the items that pass every filter, sorted and paged, reading each field through reader. */
+    /** Keeps the items that pass every filter, sorted, reading each field through reader. */
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public <T> List<T> apply(Collection<T> items, BiFunction<T, String, Object> reader) {
         Stream<T> stream = items.stream();
@@ -54,12 +50,6 @@ public class PaginationConfiguration {
         }
         if (order != null) {
             stream = stream.sorted(order);
-        }
-        if (firstRow != null) {
-            stream = stream.skip(firstRow);
-        }
-        if (numberOfRows != null) {
-            stream = stream.limit(numberOfRows);
         }
         return stream.collect(Collectors.toList());
     }
