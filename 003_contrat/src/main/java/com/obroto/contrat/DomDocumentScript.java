@@ -25,8 +25,8 @@ public abstract class DomDocumentScript extends Script {
 	private static final long serialVersionUID = 1L;
 
 	public static final String DOM_DOCUMENT = "DOM_DOCUMENT";
-	public static final String PARAM_ORDER_ID = "orderId";
-	public static final String PARAM_PARAMS = "params";
+	private static final String PARAM_ORDER_ID = "orderId";
+	private static final String PARAM_PARAMS = "params";
 
 	/**
 	 * A new document with its root element, put into the context.
