@@ -42,7 +42,7 @@ public abstract class BusinessCFEntity extends BusinessEntity implements ICustom
                 .map(CustomFieldValue::getValue).orElse(null);
     }
 
-    /** Replaces every value of the field with this one. */
+    @Override
     public void setCfValue(String code, Object value) {
         List<CustomFieldValue> values = new ArrayList<>();
         values.add(new CustomFieldValue(value));

@@ -6,4 +6,7 @@ import org.cyberix.model.crm.custom.CustomFieldValues;
 public interface ICustomFieldEntity {
 
     CustomFieldValues getCfValuesNullSafe();
+
+    /** Replaces every value of the field with this one. */
+    void setCfValue(String code, Object value);
 }

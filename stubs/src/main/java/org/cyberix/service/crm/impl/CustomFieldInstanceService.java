@@ -3,7 +3,6 @@ package org.cyberix.service.crm.impl;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.cyberix.model.DatePeriod;
 import org.cyberix.model.ICustomFieldEntity;
@@ -14,9 +13,7 @@ public class CustomFieldInstanceService extends BaseService {
 
     /** Replaces every value of the field with this one. */
     public void setCFValue(ICustomFieldEntity entity, String code, Object value) {
-        List<CustomFieldValue> values = new ArrayList<>();
-        values.add(new CustomFieldValue(value));
-        entity.getCfValuesNullSafe().getValuesByCode().put(code, values);
+        entity.setCfValue(code, value);
     }
 
     /** Adds a version of the field's value, for a period and with a priority. */
