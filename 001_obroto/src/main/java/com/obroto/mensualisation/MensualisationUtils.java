@@ -40,7 +40,7 @@ public abstract class MensualisationUtils {
           seuils.add(seuil);
         }
       }
-      seuil = seuils.stream().max(Comparator.comparing(Long::valueOf)).get();
+      seuil = seuils.stream().max(Comparator.comparing(Long::valueOf)).orElse(0l);
 
       return seuil;
     }

@@ -47,6 +47,7 @@ class MensualisationUtilsTest {
     @Test
     void maxSeuilOfTheListedRoles() {
         assertEquals(250L, MensualisationUtils.getMaxSeuilByRoles(List.of("R1,R2,UNKNOWN")));
+        assertEquals(0L, MensualisationUtils.getMaxSeuilByRoles(List.of("UNKNOWN,OTHER")));
         assertNull(MensualisationUtils.getMaxSeuilByRoles(null));
         assertNull(MensualisationUtils.getMaxSeuilByRoles(List.of()));
     }
