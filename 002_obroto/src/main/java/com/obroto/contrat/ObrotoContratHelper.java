@@ -99,7 +99,7 @@ public abstract class ObrotoContratHelper {
 	public static boolean isBoolean(String s) {
 		try {
 
-			Pattern pattern = Pattern.compile("^(true||false)");
+			Pattern pattern = Pattern.compile("^(true|false)");
 			Matcher matcher = pattern.matcher(s.trim().toLowerCase());
 
 			return matcher.matches();
@@ -112,8 +112,9 @@ public abstract class ObrotoContratHelper {
 	public static boolean isDate(String s) {
 		try {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-			df.parse(s);
-			return true;
+			df.setLenient(false);
+			ParsePosition position = new ParsePosition(0);
+			return df.parse(s, position) != null && position.getIndex() == s.length();
 		} catch (Exception e) {
 			return false;
 		}
@@ -491,7 +492,7 @@ public abstract class ObrotoContratHelper {
 
 	public static boolean isTypology(String s) {
 
-		String pattern = "^(MULTISITE||PETITPRO)";
+		String pattern = "^(MULTISITE|PETITPRO)";
 
 		return isValidHex(s, pattern);
 	}
@@ -500,7 +501,7 @@ public abstract class ObrotoContratHelper {
 	public static long recupeMonthAfterLastDate(Date endDate) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(endDate);
-		calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
+		calendar.add(Calendar.MONTH, 1);
 		return calendar.get(Calendar.MONTH) + 1;
 	}
 

@@ -46,6 +46,8 @@ class ObrotoContratHelperTest {
         assertFalse(ObrotoContratHelper.isBoolean("yes"));
         assertTrue(ObrotoContratHelper.isDate("2025-02-28"));
         assertFalse(ObrotoContratHelper.isDate("28/02/2025"));
+        assertFalse(ObrotoContratHelper.isDate("2025-02-30"));
+        assertFalse(ObrotoContratHelper.isDate("2025-02-28T10:00"));
         assertTrue(ObrotoContratHelper.isValidHex("1A2F", "[0-9A-F]+"));
         assertFalse(ObrotoContratHelper.isValidHex("1A2G", "[0-9A-F]+"));
         assertTrue(ObrotoContratHelper.isValidEmailAddress("jean.dupont@example.fr"));
@@ -89,6 +91,7 @@ class ObrotoContratHelperTest {
         assertEquals(date("2024-03-15 00:00"), ObrotoContratHelper.setZoneTimeToMidnight(date));
         assertEquals(4L, ObrotoContratHelper.recupeMonthAfterLastDate(date));
         assertEquals(1L, ObrotoContratHelper.recupeMonthAfterLastDate(date("2024-12-10 00:00")));
+        assertEquals(2L, ObrotoContratHelper.recupeMonthAfterLastDate(date("2025-01-31 00:00")));
         assertTrue(ObrotoContratHelper.getEndDatePeriode().after(date("9999-12-30 00:00")));
         Calendar tenDaysAgo = Calendar.getInstance();
         tenDaysAgo.add(Calendar.DAY_OF_YEAR, -10);
