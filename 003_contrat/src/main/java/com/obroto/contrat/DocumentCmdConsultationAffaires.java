@@ -23,7 +23,7 @@ import org.w3c.dom.Text;
 
 public class DocumentCmdConsultationAffaires {
 
-	public Logger log = LoggerFactory.getLogger(DocumentCmdTranmissionHistoMesures.class);
+	public Logger log = LoggerFactory.getLogger(DocumentCmdConsultationAffaires.class);
 
 	private static final String XMLNS_SOAPENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	private static final String XMLNS_V2 = "http://www.erdf.fr/sge/b2b/services/consulteraffaire/v2.0";

@@ -215,17 +215,17 @@ public class DocumentCmdTranmissionHistoMesures {
 	private void addPersonnePhysique(Name name, Document doc, Element clientFinalTag) {
 		Element perPhysiqueTag = doc.createElement("personnePhysique");
 		Element element = doc.createElement("civilite");
-		Text txt = doc.createTextNode(name.getTitle() != null ? name.getTitle().getDescription() : " ");
+		Text txt = doc.createTextNode(name != null && name.getTitle() != null ? name.getTitle().getDescription() : " ");
 		element.appendChild(txt);
 		perPhysiqueTag.appendChild(element);
 
 		element = doc.createElement("nom");
-		txt = doc.createTextNode(name.getLastName() != null ? name.getLastName() : " ");
+		txt = doc.createTextNode(name != null && name.getLastName() != null ? name.getLastName() : " ");
 		element.appendChild(txt);
 		perPhysiqueTag.appendChild(element);
 
 		element = doc.createElement("prenom");
-		txt = doc.createTextNode(name.getFirstName() != null ? name.getFirstName() : " ");
+		txt = doc.createTextNode(name != null && name.getFirstName() != null ? name.getFirstName() : " ");
 		element.appendChild(txt);
 		perPhysiqueTag.appendChild(element);
 
