@@ -3,7 +3,8 @@ package org.cyberix.service;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -234,7 +235,7 @@ public class GedService extends BaseService {
 
     public static final String MANDAT_PARAM_CUSTOMER_ACCOUN_ENTITY = "MANDAT_PARAM_CUSTOMER_ACCOUN_ENTITY";
 
-    public static final SimpleDateFormat SDF = new SimpleDateFormat("dd-MM-yyyy-hh-mm-ss");
+    public static final DateTimeFormatter SDF = DateTimeFormatter.ofPattern("dd-MM-yyyy-HH-mm-ss");
     
     private TransformerFactory transfac = TransformerFactory.newInstance();
     
@@ -706,11 +707,11 @@ public class GedService extends BaseService {
     private void createMandatCyberixDocument(Map<String, Object> params, Document document, DocGenerationResponse docGenerationResponse, boolean xml) {
         boolean isTemporaire = (boolean) params.getOrDefault(MANDAT_PARAM_WS_TEMPORAIRE, false);
         if (isTemporaire) {
-            Date now = new Date();
+            LocalDateTime now = LocalDateTime.now();
             String formattedNowDate = SDF.format(now);
-            document.setCode("CPV_TEMPORIAIRE_".concat(formattedNowDate));
-            document.setDescription("CPV Temporaire");
-            document.setFileName("CPV_TEMPORIAIRE_".concat(formattedNowDate).concat(xml ? XML_EXT : PDF_EXT));
+            document.setCode("MANDAT_TEMPORIAIRE_".concat(formattedNowDate));
+            document.setDescription("Mandat Temporaire");
+            document.setFileName("MANDAT_TEMPORIAIRE_".concat(formattedNowDate).concat(xml ? XML_EXT : PDF_EXT));
         } else {
             long orderItemId = (long) params.getOrDefault(MANDAT_PARAM_ORDER_ITEM_ID, 0L);
             String orderItemCode = (String) params.getOrDefault(MANDAT_PARAM_ORDER_ITEM_CODE, null);
@@ -778,7 +779,7 @@ public class GedService extends BaseService {
     private void createCpvCyberixDocument(Map<String, Object> params, Document document, DocGenerationResponse docGenerationResponse, boolean xml) {
         boolean isTemporaire = (boolean) params.getOrDefault(CPV_PARAM_WS_TEMPORAIRE, false);
         if (isTemporaire) {
-            Date now = new Date();
+            LocalDateTime now = LocalDateTime.now();
             String formattedNowDate = SDF.format(now);
             document.setCode("CPV_TEMPORIAIRE_".concat(formattedNowDate));
             document.setDescription("CPV Temporaire");
