@@ -74,15 +74,13 @@ public abstract class MensualisationUtils {
   public static PaymentScheduleInstance getPaymentScheduleInstance(Subscription subscription) {
     ServiceInstance paymentScheduleService = getPaymentScheduleService(subscription);
     if (paymentScheduleService != null) {
-      paymentScheduleService = (ServiceInstance) serviceInstanceService.findById(paymentScheduleService.getId(), Arrays.asList("psInstances"), true);
+      paymentScheduleService = serviceInstanceService.findById(paymentScheduleService.getId(), Arrays.asList("psInstances"), true);
       List<PaymentScheduleInstance> psInstances = paymentScheduleService.getPsInstances();
       if (CollectionUtils.isNotEmpty(psInstances)) {
         List<PaymentScheduleInstance> psInstancesInProgress = psInstances.stream().filter(ps -> PaymentScheduleStatusEnum.IN_PROGRESS.compareTo(ps.getStatus()) == 0)
             .collect(Collectors.toList());
         if (CollectionUtils.isNotEmpty(psInstancesInProgress)) {
-          PaymentScheduleInstance paymentScheduleInstance = psInstancesInProgress.get(0);
-          paymentScheduleInstance = (PaymentScheduleInstance) paymentScheduleInstanceService.refreshOrRetrieve(paymentScheduleInstance);
-          return paymentScheduleInstance;
+          return paymentScheduleInstanceService.refreshOrRetrieve(psInstancesInProgress.get(0));
         }
       }
     }

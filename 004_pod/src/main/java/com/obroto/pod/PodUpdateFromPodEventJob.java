@@ -356,8 +356,7 @@ public class PodUpdateFromPodEventJob extends Job {
     private CustomFieldValue getLastCfValue(PointOfDeliveryElec entity, String codeCfValue) {
         CustomFieldValue cfValue = null;
         CustomFieldValues customFieldValues = entity.getCfValuesNullSafe();
-        List<CustomFieldValue> values =
-                (List<CustomFieldValue>) customFieldValues.getValuesByCode().get(codeCfValue);
+        List<CustomFieldValue> values = customFieldValues.getValuesByCode().get(codeCfValue);
         if (CollectionUtils.isNotEmpty(values)) {
             cfValue = values.stream()
                     .max(Comparator.comparing(CustomFieldValue::getPeriod))

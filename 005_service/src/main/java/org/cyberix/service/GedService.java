@@ -654,7 +654,7 @@ public class GedService extends BaseService {
         String subscriptionCode = (String) params.getOrDefault(JUSTIF_PARAM_SUBSCRIPTION_CODE, null);
         String customerRef = (String) params.getOrDefault(JUSTIF_PARAM_REF_CUSTOMER, null);
         Customer customer = customerService.findByCode(customerRef);
-        Subscription subscription = (Subscription) subscriptionService.findByCode(subscriptionCode);
+        Subscription subscription = subscriptionService.findByCode(subscriptionCode);
         if (subscription == null || customer == null) {
             throw new BusinessException(CANNOT_CREATE + JUSTIF_DOM_SOUSCRIPTION + (xml ? XML : PDF) + LES_PARAMÊTRES_SUBSCRIPTION_ET_CUSTOMER_SONT_OBLIGATOIRE);
         }
@@ -679,7 +679,7 @@ public class GedService extends BaseService {
         String relanceStatus = (String) params.getOrDefault(RELANCE_STATUS, null);
         String subCode = (String) params.getOrDefault(RELANCE_SUB_CODE, null);
         CustomerAccount ca = (CustomerAccount) params.getOrDefault(RELANCE_CUSTOMER_ACCOUNT, null);
-        Subscription sub = (Subscription) subscriptionService.findByCode(subCode);
+        Subscription sub = subscriptionService.findByCode(subCode);
         Invoice invoice = (Invoice) params.getOrDefault(RELANCE_INVOICE, null);
         if (!StringUtils.isNoneBlank(relanceStatus, subCode) || ca == null || sub == null || invoice == null) {
             throw new BusinessException(CANNOT_CREATE + RELANCE_RECOUVREMENT + (xml ? XML : PDF) + LES_PARAMÊTRES_SUBSCRIPTION_ET_CUSTOMER_SONT_OBLIGATOIRE);
@@ -720,7 +720,7 @@ public class GedService extends BaseService {
                 long orderId = (long) params.getOrDefault(MANDAT_PARAM_ORDER_ID, 0L);
 
                 if (orderId != 0L) {
-                    Order order = (Order) orderService.findById(orderId);
+                    Order order = orderService.findById(orderId);
                     if (order != null && CollectionUtils.isNotEmpty(order.getOrderItems())) {
                         OrderItem orderItem = order.getOrderItems().get(0);
                         if (orderItem != null) {
@@ -743,7 +743,7 @@ public class GedService extends BaseService {
                 document.setLinkedAccountEntity(ca);
                 Order order = (Order) params.getOrDefault(MANDAT_PARAM_ORDER, null);
                 if (order == null) {
-                    order = (Order) orderService.findById((long) params.getOrDefault(MANDAT_PARAM_ORDER_ID, 0L));
+                    order = orderService.findById((long) params.getOrDefault(MANDAT_PARAM_ORDER_ID, 0L));
                 }
                 if (order != null && order.getPaymentMethod() != null) {
                     document.setCfValue(CF_DOC_LINKED_OBJECT_TYPE, PAYMENT_METHOD);
@@ -791,7 +791,7 @@ public class GedService extends BaseService {
             if (orderItemId == 0L || !StringUtils.isNotBlank(orderItemCode) || ca == null) {
                 long orderId = (long) params.getOrDefault(CPV_PARAM_ORDER_ID, 0L);
                 if (orderId != 0L) {
-                    Order order = (Order) orderService.findById(orderId);
+                    Order order = orderService.findById(orderId);
                     if (order != null && CollectionUtils.isNotEmpty(order.getOrderItems())) {
                         OrderItem orderItem = order.getOrderItems().get(0);
                         if (orderItem != null) {
