@@ -252,17 +252,17 @@ public abstract class ObrotoContratHelper {
 	}
 
 	public static Double getDouble(Object object) {
-		Double lObject = null;
+		Double dObject = null;
 		if (object != null) {
 			if (object instanceof BigDecimal) {
-				lObject = ((BigDecimal) object).doubleValue();
+				dObject = ((BigDecimal) object).doubleValue();
 			} else if (object instanceof BigInteger) {
-				lObject = ((BigInteger) object).doubleValue();
+				dObject = ((BigInteger) object).doubleValue();
 			} else {
-				lObject = ((Long) object).doubleValue();
+				dObject = ((Long) object).doubleValue();
 			}
 		}
-		return lObject;
+		return dObject;
 	}
 
 	public static Date getEndDatePeriode() {
@@ -465,20 +465,20 @@ public abstract class ObrotoContratHelper {
 
 	}
 
-	public static boolean validateCodeNafFormat(String siren) {
+	public static boolean validateCodeNafFormat(String codeNaf) {
 
 		// Exactly five characters, four digits and one letter in any position; other characters
 		// make it fail. Null input throws.
-		if (siren.length() != 5) {
+		if (codeNaf.length() != 5) {
 			return false;
 		}
 		int nbrChiffre = 0;
 		int nbrLettre = 0;
 
-		for (int i = 0; i < siren.length(); i++) {
-			if (Character.isDigit(siren.charAt(i))) {
+		for (int i = 0; i < codeNaf.length(); i++) {
+			if (Character.isDigit(codeNaf.charAt(i))) {
 				nbrChiffre++;
-			} else if (Character.isLetter(siren.charAt(i))) {
+			} else if (Character.isLetter(codeNaf.charAt(i))) {
 				nbrLettre++;
 			}
 		}

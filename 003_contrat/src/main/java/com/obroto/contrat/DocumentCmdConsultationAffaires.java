@@ -46,21 +46,21 @@ public class DocumentCmdConsultationAffaires {
 		DocumentBuilder docBuilder = dbfac.newDocumentBuilder();
 		Document doc = docBuilder.newDocument();
 
-		Element saopEnvTag = doc.createElement("soapenv:Envelope");
+		Element soapEnvTag = doc.createElement("soapenv:Envelope");
 
-		saopEnvTag.setAttribute("xmlns:soapenv", XMLNS_SOAPENV);
-		saopEnvTag.setAttribute("xmlns:dc", XMLNS_DC);
-		saopEnvTag.setAttribute("xmlns:v2", XMLNS_V2);
+		soapEnvTag.setAttribute("xmlns:soapenv", XMLNS_SOAPENV);
+		soapEnvTag.setAttribute("xmlns:dc", XMLNS_DC);
+		soapEnvTag.setAttribute("xmlns:v2", XMLNS_V2);
 
-		doc.appendChild(saopEnvTag);
+		doc.appendChild(soapEnvTag);
 
-		addHeader(doc, saopEnvTag);
-		addBody(doc, saopEnvTag);
+		addHeader(doc, soapEnvTag);
+		addBody(doc, soapEnvTag);
 	
 		return doc;
     }
 
-	private void addBody(Document doc, Element saopEnvTag) {
+	private void addBody(Document doc, Element soapEnvTag) {
 		Element bodyTag = doc.createElement("soapenv:Body");
 		Element sousTag = doc.createElement("v2:consulterAffaire");
 		String demanlogin = "";
@@ -86,11 +86,11 @@ public class DocumentCmdConsultationAffaires {
 		element.appendChild(txt);
 		sousTag.appendChild(element);
 		bodyTag.appendChild(sousTag);
-		saopEnvTag.appendChild(bodyTag);
+		soapEnvTag.appendChild(bodyTag);
 
 	}
 
-	private void addHeader(Document doc, Element saopEnvTag){
+	private void addHeader(Document doc, Element soapEnvTag){
 		String demanlogin = "";
 		String idAffaire = "";
 		Element headerTag = doc.createElement("soapenv:Header");
@@ -101,11 +101,11 @@ public class DocumentCmdConsultationAffaires {
 		enteteTag.appendChild(element);
 		Element infoFonctionnellesTag = doc.createElement("infoFonctionnelles");
 		element = doc.createElement("pointId");
-		EntityReferenceWrapper peventWrapper = (EntityReferenceWrapper) orderItem.getCfValue(CF_ORDERIT_POD_ID);
-		if (peventWrapper == null) {
+		EntityReferenceWrapper podReferenceWrapper = (EntityReferenceWrapper) orderItem.getCfValue(CF_ORDERIT_POD_ID);
+		if (podReferenceWrapper == null) {
 			throw new BusinessException("OrderItem does not exist CF_ORDERIT_POD_ID ");
 		}
-		txt = doc.createTextNode(peventWrapper.getCode());
+		txt = doc.createTextNode(podReferenceWrapper.getCode());
 		element.appendChild(txt);
 		infoFonctionnellesTag.appendChild(element);
 		element = doc.createElement("affaireId");
@@ -131,7 +131,7 @@ public class DocumentCmdConsultationAffaires {
 		
 		headerTag.appendChild(enteteTag);
 		
-		saopEnvTag.appendChild(headerTag);
+		soapEnvTag.appendChild(headerTag);
 
 	}
 

@@ -55,21 +55,21 @@ public class DocumentCmdTranmissionHistoMesures {
 		DocumentBuilder docBuilder = dbfac.newDocumentBuilder();
 		Document doc = docBuilder.newDocument();
 
-		Element saopEnvTag = doc.createElement("soapenv:Envelope");
+		Element soapEnvTag = doc.createElement("soapenv:Envelope");
 
-		saopEnvTag.setAttribute("xmlns:soapenv", XMLNS_SOAPENV);
-		saopEnvTag.setAttribute("xmlns:dc", XMLNS_DC);
-		saopEnvTag.setAttribute("xmlns:v1", XMLNS_V1);
+		soapEnvTag.setAttribute("xmlns:soapenv", XMLNS_SOAPENV);
+		soapEnvTag.setAttribute("xmlns:dc", XMLNS_DC);
+		soapEnvTag.setAttribute("xmlns:v1", XMLNS_V1);
 
-		doc.appendChild(saopEnvTag);
+		doc.appendChild(soapEnvTag);
 
-		addHeader(doc, saopEnvTag);
-		addBody(doc, saopEnvTag);
+		addHeader(doc, soapEnvTag);
+		addBody(doc, soapEnvTag);
 	
 		return doc;
     }
 
-	private void addHeader(Document doc, Element saopEnvTag){
+	private void addHeader(Document doc, Element soapEnvTag){
 		String demanlogin = "";
 
 		Element headerTag = doc.createElement("soapenv:Header");
@@ -104,7 +104,7 @@ public class DocumentCmdTranmissionHistoMesures {
 		enteteTag.appendChild(infoDemandeurTag);
 		headerTag.appendChild(enteteTag);
 
-		saopEnvTag.appendChild(headerTag);
+		soapEnvTag.appendChild(headerTag);
 	}
 
 	public String printDoc(Document doc) throws Exception {
@@ -128,7 +128,7 @@ public class DocumentCmdTranmissionHistoMesures {
 		return docString;
 	}
 
-	private void addBody(Document doc, Element saopEnvTag) {
+	private void addBody(Document doc, Element soapEnvTag) {
 		Element bodyTag = doc.createElement("soapenv:Body");
 		Element sousTag = doc.createElement("v1:commanderTransmissionHistoriqueMesures");
 		Element demandeTag = doc.createElement("demande");
@@ -136,19 +136,19 @@ public class DocumentCmdTranmissionHistoMesures {
 		addHistoriqueMesures(doc, demandeTag);
 		sousTag.appendChild(demandeTag);
 		bodyTag.appendChild(sousTag);
-		saopEnvTag.appendChild(bodyTag);
+		soapEnvTag.appendChild(bodyTag);
 	}
 
 	private void addHistoriqueMesures(Document doc, Element demandeTag) {
-		Element accesMesuresTag = doc.createElement("historiqueMesures");
+		Element historiqueMesuresTag = doc.createElement("historiqueMesures");
 		Element element = doc.createElement("dateDebut");
 		Text txt = doc.createTextNode(ObrotoContratHelper.dateToString(startDate, "yyy-MM-dd"));
 		element.appendChild(txt);
-		accesMesuresTag.appendChild(element);
+		historiqueMesuresTag.appendChild(element);
 		element = doc.createElement("dateFin");
 		txt = doc.createTextNode(ObrotoContratHelper.dateToString(endDate, "yyy-MM-dd"));
 		element.appendChild(txt);
-		accesMesuresTag.appendChild(element);
+		historiqueMesuresTag.appendChild(element);
 		Element declarationAccordClientTag = doc.createElement("declarationAccordClient");
 		element = doc.createElement("accordClient");
 		txt = doc.createTextNode("true");
@@ -168,16 +168,16 @@ public class DocumentCmdTranmissionHistoMesures {
 			addPersonneMorale(doc, declarationAccordClientTag);
 		}
 
-		accesMesuresTag.appendChild(declarationAccordClientTag);
+		historiqueMesuresTag.appendChild(declarationAccordClientTag);
 		element = doc.createElement("mesureType");
 		txt = doc.createTextNode("IDX");
 		element.appendChild(txt);
-		accesMesuresTag.appendChild(element);
+		historiqueMesuresTag.appendChild(element);
 		element = doc.createElement("mesureCorrigee");
 		txt = doc.createTextNode("false");
 		element.appendChild(txt);
-		accesMesuresTag.appendChild(element);
-		demandeTag.appendChild(accesMesuresTag);
+		historiqueMesuresTag.appendChild(element);
+		demandeTag.appendChild(historiqueMesuresTag);
 
 	}
 

@@ -79,9 +79,9 @@ public class PodUpdateFromPodEventJob extends Job {
                         podEvent -> Collections.singletonMap(podEvent, this.getPod(podEvent))
                 )
                 .filter(podEventAndPodTuple -> this.isPodExist(podEventAndPodTuple))
-                .forEach(listPointOfDeliveryMap -> {
-                    final Map<String, Object> podEvent = listPointOfDeliveryMap.keySet().iterator().next();
-                    final PointOfDeliveryElec pointOfDelivery = listPointOfDeliveryMap.values().iterator().next();
+                .forEach(podEventAndPodTuple -> {
+                    final Map<String, Object> podEvent = podEventAndPodTuple.keySet().iterator().next();
+                    final PointOfDeliveryElec pointOfDelivery = podEventAndPodTuple.values().iterator().next();
                     // updateCFValue always returns true, so this is false only when the POD save
                     // returns null.
                     if (this.updatePodByPodEvent(pointOfDelivery, podEvent)) {
