@@ -298,8 +298,6 @@ public abstract class ObrotoContratHelper {
 	}
 
 	public static boolean isAfterDaysOfMonth(int nbJours, Date dateOrder) {
-		boolean isAterDays = false;
-
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(dateOrder);
 		calendar.add(Calendar.DAY_OF_YEAR, nbJours);
@@ -307,14 +305,11 @@ public abstract class ObrotoContratHelper {
 
 		Date dateJour = new Date();
 		// Compares full timestamps, so true from exactly dateOrder plus nbJours onward.
-		isAterDays = dateJour.after(dateVerif) || dateJour.equals(dateVerif);
-
-		return isAterDays;
+		return dateJour.after(dateVerif) || dateJour.equals(dateVerif);
 	}
 
 	public static boolean isAfterDaysOfMonthRetract(int nbJours, Date dateOrder) {
 
-		boolean isAterDays = false;
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(dateOrder);
 		calendar.add(Calendar.DAY_OF_YEAR, nbJours);
@@ -326,8 +321,7 @@ public abstract class ObrotoContratHelper {
 		Date dateJour = setTimeToMidnight(new Date());
 		// Today's midnight must be strictly after the deadline, so the deadline day itself still
 		// returns false.
-		isAterDays = dateJour.after(dateVerif);
-		return isAterDays;
+		return dateJour.after(dateVerif);
 	}
 
 	public static Date setTimeToMidnight(Date date) {
