@@ -114,7 +114,7 @@ public class ActivationPodEventProcessingJob extends Job {
                 .filter(orderItem -> {
                     EntityReferenceWrapper podReferenceWrapper = (EntityReferenceWrapper) orderItem.getCfValue("cf_orderit_pod_id");
                     return Objects.isNull(orderItem.getCfValue("cf_orderit_podevent")) && Objects.nonNull(podReferenceWrapper)
-                           && podReferenceWrapper.getCode().equals(podEvent.get("cf_pevent_ext_id")
+                           && podReferenceWrapper.getCode().equals(podEvent.get(CF_PEVENT_EXT_ID_FIELD)
                     );
                 }).collect(Collectors.toList());
     }
@@ -125,7 +125,7 @@ public class ActivationPodEventProcessingJob extends Job {
      */
     private void rejectPodEvent(Map<String, Object> podEvent, String errorCode, String message) {
         Long pevent_id = Long.valueOf(podEvent.get("id").toString());
-        this.customTableService.updateValue(CT_POD_EVENT_TABLE, Long.valueOf(podEvent.get("id").toString()), CF_PEVENT_STATUT_CORE_FIELD, "Traitement en rejet");
+        this.customTableService.updateValue(CT_POD_EVENT_TABLE, pevent_id, CF_PEVENT_STATUT_CORE_FIELD, "Traitement en rejet");
         this.customTableService.updateValue(CT_POD_EVENT_TABLE, pevent_id, "cf_pevent_err_code", errorCode);
         this.customTableService.updateValue(CT_POD_EVENT_TABLE, pevent_id, "cf_pevent_err_message", message);
 

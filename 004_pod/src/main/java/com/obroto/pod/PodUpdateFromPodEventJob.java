@@ -307,7 +307,7 @@ public class PodUpdateFromPodEventJob extends Job {
         Map<String, Object> line = new HashMap<>() {
             {
                 put("id", pevent_id);
-                put("cf_pevent_statut_core", "En rejet");
+                put(CF_PEVENT_STATUT_CORE_FIELD, "En rejet");
                 put("cf_pevent_err_code", codeErreur);
                 put("cf_pevent_err_message", messageErreur);
             }
