@@ -370,7 +370,6 @@ public class GedService extends BaseService {
      */
     private void createPdfFile(String docType, Map<String, Object> params, DocGenerationResponse docGenerationResponse) {
         try {
-            File pdfFile = null;
             Map<String, Object> context = new HashMap<>();
             String fileLocationPath = null;
             String pdfFileFullPath = null;
@@ -430,8 +429,7 @@ public class GedService extends BaseService {
 
             scriptInstanceService.execute("com.obroto.contrat.GeneratePdf", context);
 
-            pdfFile = new File(pdfFileFullPath);
-            docGenerationResponse.setPdfFile(pdfFile);
+            docGenerationResponse.setPdfFile(new File(pdfFileFullPath));
         } catch (Exception e) {
             throw new BusinessException(e.getLocalizedMessage(), e);
         }
@@ -445,7 +443,6 @@ public class GedService extends BaseService {
      */
     private void createXmlFile(String docType, Map<String, Object> params, DocGenerationResponse docGenerationResponse) {
         try {
-            File xmlFile = null ;
             DocumentCategory documentCategory = null;
             Document cyberixXmlDoc = docGenerationResponse.getCyberixXmlDoc();
             if (cyberixXmlDoc == null) {
@@ -478,8 +475,7 @@ public class GedService extends BaseService {
             if(Files.notExists(Path.of(fileLocationPath))){
                 new File(fileLocationPath).mkdirs();
             }
-            xmlFile = createFile(docGenerationResponse.getDomDocument(), filePath);
-            docGenerationResponse.setXmlFile(xmlFile);
+            docGenerationResponse.setXmlFile(createFile(docGenerationResponse.getDomDocument(), filePath));
         } catch (Exception e) {
             throw new BusinessException(e.getLocalizedMessage(), e);
         }
